@@ -1,0 +1,142 @@
+package com.selrazo.notchbatterytrial;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+
+/**
+ * Edits the bar size in pixels and previews the current shape.
+ */
+public class Settings extends AppCompatActivity {
+
+
+    private SharedPreferences.Editor prefedit;
+    private SharedPreferences colors;
+    EditText editW;
+    EditText editH;
+    ImageButton image5;
+    int barW;
+    int barH;
+    int shape;
+    int shape2;
+    Button applyButt;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_settings);
+
+
+        colors=getSharedPreferences("colors",MODE_PRIVATE);
+        // One editor serves the whole activity and apply_dimensions reuses it.
+        prefedit=colors.edit();
+        barW=colors.getInt("barW",375);
+        barH=colors.getInt("barH",105);
+
+        editH= findViewById(R.id.editText2);
+        editW= findViewById(R.id.editText);
+        applyButt= findViewById(R.id.button3);
+        image5=findViewById(R.id.imageButton5);
+
+        editW.setText(String.valueOf(barW));
+        editH.setText(String.valueOf(barH));
+
+        getShape();
+
+
+        // Any edit reveals the apply button.
+        editH.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                applyButt.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        editW.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                applyButt.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloads from prefs so a shape chosen in Select_shape shows when this screen comes back.
+        getShape();
+        image5.setImageResource(shape2);
+        editW.setText(String.valueOf(colors.getInt("barW",375)));
+        editH.setText(String.valueOf(colors.getInt("barH",105)));
+        // Must follow the setText calls. They fire the text watchers, which make the button
+        // visible again.
+        applyButt.setVisibility(View.INVISIBLE);
+
+    }
+
+
+    public void apply_dimensions(View view){
+        applyButt.setVisibility(View.INVISIBLE);
+        prefedit.putInt("barW",Integer.valueOf(editW.getText().toString()));
+        prefedit.putInt("barH",Integer.valueOf(editH.getText().toString()));
+        prefedit.apply();
+    }
+
+    public void shape_set(View view){
+
+
+        // Select_shape writes the prefs itself, and onResume picks them up.
+        startActivityForResult(new Intent(Settings.this, Select_shape.class),1);
+
+    }
+
+    /**
+     * Maps the stored shape to its preview drawable. An unknown value leaves shape2 unchanged,
+     * which is 0 before any match.
+     */
+    public void  getShape(){
+        shape=colors.getInt("shape", R.drawable.a100);
+        if (shape==R.drawable.a100){
+            shape2 = R.drawable.b100;
+        }else if (shape==R.drawable.a100b){
+            shape2 = R.drawable.b100b;
+        }else if (shape==R.drawable.a100c){
+            shape2 = R.drawable.b100c;
+        }else if (shape==R.drawable.a100d){
+            shape2 = R.drawable.b100d;
+        }
+       else if (shape==R.drawable.a100e){
+            shape2 = R.drawable.b100e;
+        }
+        else if (shape==R.drawable.a100f){
+            shape2 = R.drawable.b100f;
+        }
+        else if (shape==R.drawable.a100g){
+            shape2 = R.drawable.b100g;
+        }
+        else if (shape==R.drawable.a100h){
+            shape2 = R.drawable.b100h;
+        }
+    }
+}
