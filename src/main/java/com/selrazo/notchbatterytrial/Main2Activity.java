@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.selrazo.notchbatterytrial.MainActivity;
 import com.selrazo.notchbatterytrial.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;

@@ -27,6 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.selrazo.notchbatterytrial.R;
+import com.selrazo.notchbatterytrial.Select_shape;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -412,7 +413,7 @@ public class OverlaySettings extends AppCompatActivity {
 
     public void on4Click(View view) {
         if (settingsUnlocked) {
-            Intent intent = new Intent(getApplicationContext(), com.selrazo.notchBatteryTrial.Settings.class);
+            Intent intent = new Intent(getApplicationContext(), com.selrazo.notchbatterytrial.Settings.class);
             startActivity(intent);
         } else {
             showUnlockDialog();

@@ -2,7 +2,7 @@ package com.selrazo.notchbatterytrial;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -73,6 +73,7 @@ public class Select_shape extends AppCompatActivity {
         prefedit.putBoolean("shape_set",true);
         // Synchronous commit before finish, so the screen below reads the new values in onResume.
         prefedit.commit();
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -1,0 +1,79 @@
+package com.selrazo.notchbatterytrial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.selrazo.notchBatteryTrial.OverlaySettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+/** Job 1: the app starts as the launcher starts it, from the manifest's MAIN/LAUNCHER filter. */
+@RunWith(RobolectricTestRunner.class)
+public class StartScreenTest {
+
+    @SuppressWarnings("unchecked")
+    static Activity launch() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        ComponentName component = launcher.getComponent();
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+        return Robolectric.buildActivity(type, launcher).setup().get();
+    }
+
+    @Test
+    public void wallpaperButtonOpensWallpaperSetup() throws Exception {
+        Activity start = launch();
+        assertNotNull(start.findViewById(R.id.adView2));
+        start.findViewById(R.id.button_wallpaper).performClick();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void overlayButtonOpensOverlaySettingsWhenAllowed() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        Activity start = launch();
+        start.findViewById(R.id.button_overlay).performClick();
+        assertEquals(OverlaySettings.class.getName(),
+                shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void overlayButtonAsksForThePermissionOtherwise() throws Exception {
+        ShadowSettings.setCanDrawOverlays(false);
+        Activity start = launch();
+        start.findViewById(R.id.button_overlay).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent sent = shadowOf(start).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, sent.getAction());
+        assertEquals(Uri.parse("package:com.selrazo.notchbatterytrial"), sent.getData());
+
+        start.findViewById(R.id.button_overlay).performClick();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(null, shadowOf(start).getNextStartedActivity());
+    }
+}

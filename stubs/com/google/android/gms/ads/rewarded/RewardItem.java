@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads, which no registry here serves: it loads and shows no ads.
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+}
