@@ -1,5 +1,6 @@
 package com.selrazo.notchbatterytrial;
 
+import static com.selrazo.notchbatterytrial.Screens.battery;
 import static com.selrazo.notchbatterytrial.Screens.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.BatteryManager;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -57,12 +57,6 @@ public class BatteryOverlayTest {
     /** What has been drawn into the overlay's bar, as Robolectric's canvas records it. */
     private static String drawn(View overlay) {
         return shadowOf(((BitmapDrawable) ((ImageView) overlay).getDrawable()).getBitmap()).getDescription();
-    }
-
-    private void battery(int level, int status) {
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_STATUS, status));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.selrazo.notchbatterytrial;
 
+import static com.selrazo.notchbatterytrial.Screens.battery;
 import static com.selrazo.notchbatterytrial.Screens.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -7,11 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.BatteryManager;
-import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
@@ -54,12 +53,6 @@ public class LiveWallpaperTest {
         Canvas canvas = holder.lockCanvas();
         holder.unlockCanvasAndPost(canvas);
         return shadowOf(canvas).getDescription();
-    }
-
-    private void battery(int level, int status) {
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_STATUS, status));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.selrazo.notchbatterytrial;
 
+import static com.selrazo.notchbatterytrial.Screens.answerDialog;
 import static com.selrazo.notchbatterytrial.Screens.clickText;
 import static com.selrazo.notchbatterytrial.Screens.nextStarted;
 import static com.selrazo.notchbatterytrial.Screens.prefs;
@@ -17,8 +18,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
@@ -52,11 +51,6 @@ public class OverlaySettingsTest {
     private static String startedService() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         return intent == null ? null : intent.getComponent().getClassName();
-    }
-
-    private static void answerDialog(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

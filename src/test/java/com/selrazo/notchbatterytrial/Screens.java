@@ -7,13 +7,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.os.BatteryManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.appcompat.app.AlertDialog;
 
-/** What the screen tests share: the app's prefs, a tap on a labelled control, what it opened. */
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** What the tests share: the app's prefs, taps, what a screen opened, and battery broadcasts. */
 final class Screens {
     private Screens() {
     }
@@ -35,6 +40,19 @@ final class Screens {
             }
         }
         return null;
+    }
+
+    /** Answers the dialog that shows, as a user does, and lets the main looper run. */
+    static void answerDialog(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sends the system's battery broadcast and lets the receivers hear it. */
+    static void battery(int level, int status) {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_STATUS, status));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The class of the next screen the activity started, or null. */

@@ -1,5 +1,6 @@
 package com.selrazo.notchbatterytrial;
 
+import static com.selrazo.notchbatterytrial.Screens.answerDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,10 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.Settings;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.selrazo.notchBatteryTrial.OverlaySettings;
 
@@ -62,18 +60,14 @@ public class StartScreenTest {
         ShadowSettings.setCanDrawOverlays(false);
         Activity start = launch();
         start.findViewById(R.id.button_overlay).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
         Intent sent = shadowOf(start).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, sent.getAction());
         assertEquals(Uri.parse("package:com.selrazo.notchbatterytrial"), sent.getData());
 
         start.findViewById(R.id.button_overlay).performClick();
-        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(dialog.isShowing());
+        answerDialog(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, shadowOf(start).getNextStartedActivity());
     }
 }
