@@ -80,11 +80,7 @@ public class BatteryOverlayTest {
 
         // Each band is drawn at an even level; charging draws when it starts, in its own colour.
         int[][] readings = {{64, 0xFFFF9600}, {40, 0xFF0000FF}, {20, 0xFFFF0000}, {80, 0xFF18FF00}};
-        for (int[] reading : readings) {
-            battery(reading[0] + 1, BatteryManager.BATTERY_STATUS_DISCHARGING);
-            battery(reading[0], BatteryManager.BATTERY_STATUS_DISCHARGING);
-            assertEquals(reading[1], LastTint.color);
-        }
+        LastTint.assertDrawnIn(readings);
         battery(65, BatteryManager.BATTERY_STATUS_DISCHARGING);
         battery(64, BatteryManager.BATTERY_STATUS_DISCHARGING);
         assertTrue(drawn(overlay).endsWith("drawable/a100 scaled to 375 x 102 with filter true"

@@ -1,7 +1,10 @@
 package com.selrazo.notchbatterytrial;
 
+import static org.junit.Assert.assertEquals;
+
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.os.BatteryManager;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -16,6 +19,15 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 @Implements(PorterDuffColorFilter.class)
 public class LastTint {
     static int color;
+
+    /** Each {level, colour}: reached from the odd level above it, the bar is drawn in that colour. */
+    static void assertDrawnIn(int[][] readings) {
+        for (int[] reading : readings) {
+            Screens.battery(reading[0] + 1, BatteryManager.BATTERY_STATUS_DISCHARGING);
+            Screens.battery(reading[0], BatteryManager.BATTERY_STATUS_DISCHARGING);
+            assertEquals(reading[1], color);
+        }
+    }
 
     @RealObject
     private PorterDuffColorFilter real;

@@ -73,11 +73,7 @@ public class LiveWallpaperTest {
 
         // A new band is drawn at an even level; charging draws when it starts, and stops too.
         int[][] readings = {{30, 0xFFFF0000}, {74, 0xFFFF9600}, {76, 0xFF18FF00}};
-        for (int[] reading : readings) {
-            battery(reading[0] + 1, BatteryManager.BATTERY_STATUS_DISCHARGING);
-            battery(reading[0], BatteryManager.BATTERY_STATUS_DISCHARGING);
-            assertEquals(reading[1], LastTint.color);
-        }
+        LastTint.assertDrawnIn(readings);
         battery(77, BatteryManager.BATTERY_STATUS_CHARGING);
         assertEquals(0xFF00D8FF, LastTint.color);
         battery(77, BatteryManager.BATTERY_STATUS_DISCHARGING);

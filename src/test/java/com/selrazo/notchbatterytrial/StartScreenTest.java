@@ -1,6 +1,7 @@
 package com.selrazo.notchbatterytrial;
 
 import static com.selrazo.notchbatterytrial.Screens.answerDialog;
+import static com.selrazo.notchbatterytrial.Screens.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,8 +43,7 @@ public class StartScreenTest {
         Activity start = launch();
         assertNotNull(start.findViewById(R.id.adView2));
         start.findViewById(R.id.button_wallpaper).performClick();
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted(start));
     }
 
     @Test
@@ -51,8 +51,7 @@ public class StartScreenTest {
         ShadowSettings.setCanDrawOverlays(true);
         Activity start = launch();
         start.findViewById(R.id.button_overlay).performClick();
-        assertEquals(OverlaySettings.class.getName(),
-                shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(OverlaySettings.class.getName(), nextStarted(start));
     }
 
     @Test
