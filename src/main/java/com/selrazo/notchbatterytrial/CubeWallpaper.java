@@ -30,7 +30,6 @@ public class CubeWallpaper extends WallpaperService {
     private int shape;
     private int paintx;
     private int wallpaper;
-    private boolean registered;
     private boolean plugged;
     private boolean updated;
     /**
@@ -77,6 +76,7 @@ public class CubeWallpaper extends WallpaperService {
     private class DemoWallpaperEngine extends Engine {
 
         private boolean mVisible = false;
+        private boolean registered;
         private BroadcastReceiver  mReceiver = new BatteryBroadcastReceiver();
 
         private DemoWallpaperEngine() {}
@@ -117,8 +117,8 @@ public class CubeWallpaper extends WallpaperService {
                 if (c != null) {
                     c.drawBitmap(Bitmap.createScaledBitmap(bMap, screenW, screenH, false), 0, 0, null);
                     // Scales the shape to barx by bary, keeps only its left round(cropper) pixels
-                    // and draws them at the top edge.
-                    c.drawBitmap( Bitmap.createBitmap(Bitmap.createScaledBitmap(bMap2,barx,bary,true),0,0,Math.round(cropper),bary), paintx, 0, paint);
+                    // and draws them at the top edge. Under one pixel there is nothing to draw.
+                    if (Math.round(cropper) > 0) c.drawBitmap( Bitmap.createBitmap(Bitmap.createScaledBitmap(bMap2,barx,bary,true),0,0,Math.round(cropper),bary), paintx, 0, paint);
 
 
                 }
@@ -175,8 +175,8 @@ public class CubeWallpaper extends WallpaperService {
         }
 
         /**
-         * Registers when b is true and nothing is registered yet. Otherwise it unregisters if
-         * registered.
+         * Registers when b is true and this engine's receiver is not registered yet. Otherwise it
+         * unregisters it if registered.
          */
         private void registerer(Boolean b){
 

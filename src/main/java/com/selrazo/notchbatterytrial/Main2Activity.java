@@ -1,4 +1,4 @@
-package com.selrazo.notchBatteryTrial;
+package com.selrazo.notchbatterytrial;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,7 +12,6 @@ import android.widget.ImageButton;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.selrazo.notchbatterytrial.MainActivity;
 import com.selrazo.notchbatterytrial.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;

@@ -1,4 +1,4 @@
-package com.selrazo.notchBatteryTrial;
+package com.selrazo.notchbatterytrial;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,7 +27,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.selrazo.notchbatterytrial.R;
-import com.selrazo.notchbatterytrial.Select_shape;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -156,16 +155,18 @@ public class OverlaySettings extends AppCompatActivity {
         widthSeekBar.setProgress(prefs.getInt("barW", 375));
         heightSeekBar.setMax(size.y / 5);
         heightSeekBar.setProgress(prefs.getInt("barH", 105));
+        heightSeekBar.setEnabled(!(prefs.getBoolean("S10", false) | prefs.getBoolean("m40", false)));
 
         // set width seekbar listener
         widthSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                prefsEditor.putInt("barW", progress);
+                // The service's bitmaps need at least one pixel, so the far left stores 1.
+                prefsEditor.putInt("barW", Math.max(1, progress));
                 // For the S10 and m40 shapes the height follows the width, keeping the cutout
                 // square. Both flags are read with a non-short-circuit or, which gives the same
                 // result here.
                 if (prefs.getBoolean("S10", false) | prefs.getBoolean("m40", false))
-                    prefsEditor.putInt("barH", progress);
+                    prefsEditor.putInt("barH", Math.max(1, progress));
                 prefsEditor.apply();
                 // Also fires for programmatic setProgress calls such as the ones in
                 // onSelectShapeResult, so those writes also restart the service.
@@ -184,7 +185,7 @@ public class OverlaySettings extends AppCompatActivity {
         // set height seekbar listener
         heightSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                prefsEditor.putInt("barH", progress);
+                prefsEditor.putInt("barH", Math.max(1, progress));
                 prefsEditor.apply();
                 startService(serviceIntent);
             }

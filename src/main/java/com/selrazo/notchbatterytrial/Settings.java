@@ -98,8 +98,14 @@ public class Settings extends AppCompatActivity {
 
     public void apply_dimensions(View view){
         applyButt.setVisibility(View.INVISIBLE);
-        prefedit.putInt("barW",Integer.valueOf(editW.getText().toString()));
-        prefedit.putInt("barH",Integer.valueOf(editH.getText().toString()));
+        try {
+            prefedit.putInt("barW",Math.max(1, Integer.valueOf(editW.getText().toString())));
+            prefedit.putInt("barH",Math.max(1, Integer.valueOf(editH.getText().toString())));
+        } catch (NumberFormatException e) {
+            // An empty field or a number too large for an int saves nothing, and the button stays.
+            applyButt.setVisibility(View.VISIBLE);
+            return;
+        }
         prefedit.apply();
     }
 

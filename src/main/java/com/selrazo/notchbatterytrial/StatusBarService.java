@@ -1,4 +1,4 @@
-package com.selrazo.notchBatteryTrial;
+package com.selrazo.notchbatterytrial;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -220,13 +220,13 @@ public class StatusBarService extends Service {
         super.onConfigurationChanged(newConfig);
 
         // The overlay is detached outside portrait and re-attached on return. overlayHidden stops
-        // battery redraws while it is detached.
-        if (newConfig.orientation != Configuration.ORIENTATION_PORTRAIT) {
+        // battery redraws while it is detached, and a change that keeps the orientation does nothing.
+        if (newConfig.orientation != Configuration.ORIENTATION_PORTRAIT && !overlayHidden) {
             overlayHidden = true;
             windowManager.removeView(overlayView);
 
         }
-        else {
+        else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && overlayHidden) {
             overlayHidden = false;
             windowManager.addView(overlayView, layoutParams);
         }
@@ -270,10 +270,11 @@ public class StatusBarService extends Service {
 
             // update width and height
             layoutParams.width = barWidth;
-            // For s10p and m40, drawBar overrides this size again.
+            // For s10, s10p and m40, drawBar overrides this size again.
             layoutParams.height = barHeight;
 
-            windowManager.updateViewLayout(overlayView, layoutParams);
+            // While the overlay is detached, the new size waits in layoutParams for addView.
+            if (!overlayHidden) windowManager.updateViewLayout(overlayView, layoutParams);
 
 
             drawBar();
@@ -288,7 +289,7 @@ public class StatusBarService extends Service {
         super.onDestroy();
         // The preference flag is cleared and the receiver unregistered only here.
         if(overlayView != null) {
-            windowManager.removeView(overlayView);
+            if (!overlayHidden) windowManager.removeView(overlayView);
 
             prefsEditor = prefs.edit();
             prefsEditor.putBoolean("service", false);
@@ -357,14 +358,17 @@ public class StatusBarService extends Service {
                 sShape1 = Bitmap.createBitmap(sShape1, 0, 0, barWidth, barHeight);
                 draw.drawBitmap(sShape1, 0, 0, bg); //draw outline as bg for progress level
             }
-            // Crops the left progressWidth pixels, so the fill grows from left to right.
-            Bitmap progressShape1 = Bitmap.createBitmap(sShape1, 0, 0, Math.round(progressWidth), barHeight);
-            draw.drawBitmap(progressShape1, 0, 0, paint);
+            // Crops the left progressWidth pixels, so the fill grows from left to right. Under one
+            // pixel there is no fill to draw.
+            if (Math.round(progressWidth) > 0) {
+                Bitmap progressShape1 = Bitmap.createBitmap(sShape1, 0, 0, Math.round(progressWidth), barHeight);
+                draw.drawBitmap(progressShape1, 0, 0, paint);
+            }
 
             overlayView.setImageBitmap(bar);
         }
 
-        else if (shape == R.drawable.s10p) {
+        else if (shape == R.drawable.s10p | shape == R.drawable.s10) {
             // barWidth/2 uses integer division. With screenWidth 1080 and barWidth 375, position 1
             // gives 173 - 187 = -14, position 2 gives 353, and position 3 gives 742. The starting
             // value equals position 3, so any other position falls back to it.
@@ -382,12 +386,14 @@ public class StatusBarService extends Service {
                 // Drawn at y = top, which shifts the bar down inside the taller window.
                 draw2.drawBitmap(sShape1, center+offset, top, bg); //draw outline as bg for progress level
             }
-            Bitmap progressShape1 = Bitmap.createBitmap(sShape1, 0, 0, Math.round(progressWidth), barHeight);
-            draw2.drawBitmap(progressShape1, center+offset, top, paint);
+            if (Math.round(progressWidth) > 0) {
+                Bitmap progressShape1 = Bitmap.createBitmap(sShape1, 0, 0, Math.round(progressWidth), barHeight);
+                draw2.drawBitmap(progressShape1, center+offset, top, paint);
+            }
 
             layoutParams.width = screenWidth;
             layoutParams.height = top + barHeight;
-            windowManager.updateViewLayout(overlayView, layoutParams);
+            if (!overlayHidden) windowManager.updateViewLayout(overlayView, layoutParams);
 
             overlayView.setImageBitmap(bar2);
         }
@@ -416,7 +422,7 @@ public class StatusBarService extends Service {
 
             layoutParams.width = screenWidth;
             layoutParams.height = top + barHeight;
-            windowManager.updateViewLayout(overlayView, layoutParams);
+            if (!overlayHidden) windowManager.updateViewLayout(overlayView, layoutParams);
 
             overlayView.setImageBitmap(circularBar);
 

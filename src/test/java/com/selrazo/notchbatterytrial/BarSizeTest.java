@@ -40,6 +40,10 @@ public class BarSizeTest {
         assertEquals(321, prefs().getInt("barW", 0));
         assertEquals(99, prefs().getInt("barH", 0));
         assertEquals(View.INVISIBLE, apply.getVisibility());
+        width.setText("");
+        apply.performClick();
+        assertEquals(321, prefs().getInt("barW", 0));
+        assertEquals(View.VISIBLE, apply.getVisibility());
 
         preview.performClick();
         assertEquals(Select_shape.class.getName(), nextStarted(screen));

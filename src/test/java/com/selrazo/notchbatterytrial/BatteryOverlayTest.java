@@ -13,13 +13,11 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.BatteryManager;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
-
-import com.selrazo.notchBatteryTrial.Main2Activity;
-import com.selrazo.notchBatteryTrial.StatusBarService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +100,10 @@ public class BatteryOverlayTest {
         prefs().edit().putInt("shape", R.drawable.m40).putInt("barW", 30).commit();
         service.onStartCommand(new Intent(app, StatusBarService.class), 0, 2);
         assertEquals(screenWidth, window(overlay).width);
+
+        prefs().edit().putInt("shape", R.drawable.s10).commit();
+        service.onStartCommand(new Intent(app, StatusBarService.class), 0, 3);
+        assertTrue(drawn(overlay).contains("drawable/s10 scaled to 30 x 40"));
     }
 
     @Test
@@ -109,19 +111,26 @@ public class BatteryOverlayTest {
         ServiceController<StatusBarService> controller = start();
         StatusBarService service = controller.get();
         View overlay = overlays(service).get(0);
+        // A second change in the same orientation, such as dark mode, leaves the overlay as it is.
         Configuration turned = new Configuration();
         turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
         service.onConfigurationChanged(turned);
-        assertTrue(overlays(service).isEmpty());
-        turned.orientation = Configuration.ORIENTATION_PORTRAIT;
+        shadowOf(Looper.getMainLooper()).idle();
         service.onConfigurationChanged(turned);
-        assertEquals(overlay, overlays(service).get(0));
+        assertTrue(overlays(service).isEmpty());
 
         prefs().edit().putInt("barW", 200).putInt("barH", 50).commit();
         controller.startCommand(0, 2);
+        turned.orientation = Configuration.ORIENTATION_PORTRAIT;
+        service.onConfigurationChanged(turned);
+        service.onConfigurationChanged(turned);
+        assertEquals(List.of(overlay), overlays(service));
         assertEquals(200, window(overlay).width);
         assertEquals(50, window(overlay).height);
 
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        service.onConfigurationChanged(turned);
+        shadowOf(Looper.getMainLooper()).idle();
         controller.destroy();
         assertTrue(overlays(service).isEmpty());
         assertFalse(prefs().getBoolean("service", true));

@@ -34,8 +34,8 @@ public class LiveWallpaperTest {
      * Stands in for the system's attachment of the engine, which Robolectric never makes: it
      * gives the engine its wrapper, which isPreview reads, and lets its surface give a canvas.
      */
-    private static WallpaperService.Engine attach(boolean preview) throws Exception {
-        WallpaperService.Engine engine = Robolectric.setupService(CubeWallpaper.class).onCreateEngine();
+    private static WallpaperService.Engine attach(CubeWallpaper wallpaper, boolean preview) throws Exception {
+        WallpaperService.Engine engine = wallpaper.onCreateEngine();
         Field field = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
         field.setAccessible(true);
         sun.misc.Unsafe unsafe = (sun.misc.Unsafe) field.get(null);
@@ -59,7 +59,8 @@ public class LiveWallpaperTest {
     public void drawsTheWallpaperAndTheBarCutToTheBatteryLevel() throws Exception {
         prefs().edit().putInt("barW", 375).putInt("barH", 102).putInt("screenW", 1080).putInt("screenH", 2280)
                 .putInt("wallpaper", R.drawable.wall3).putInt("shape", R.drawable.a100b).commit();
-        WallpaperService.Engine engine = attach(false);
+        CubeWallpaper wallpaper = Robolectric.setupService(CubeWallpaper.class);
+        WallpaperService.Engine engine = attach(wallpaper, false);
         engine.onVisibilityChanged(true);
         assertEquals(1, shadowOf(app).getRegisteredReceivers().size());
         String full = drawn(engine);
@@ -78,8 +79,16 @@ public class LiveWallpaperTest {
         assertEquals(0xFF00D8FF, LastTint.color);
         battery(77, BatteryManager.BATTERY_STATUS_DISCHARGING);
         assertEquals(0xFF18FF00, LastTint.color);
+        // At level 0 no part of the bar is left to draw, only the wallpaper.
+        battery(0, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        assertTrue(drawn(engine).endsWith("drawable/wall3 scaled to 1080 x 2280"));
 
+        // A new engine listens beside the old one until each is hidden.
+        WallpaperService.Engine next = attach(wallpaper, false);
+        next.onVisibilityChanged(true);
+        assertEquals(2, shadowOf(app).getRegisteredReceivers().size());
         engine.onVisibilityChanged(false);
+        next.onVisibilityChanged(false);
         assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
     }
 
@@ -96,7 +105,7 @@ public class LiveWallpaperTest {
 
     @Test
     public void aPreviewDoesNotListenToTheBattery() throws Exception {
-        attach(true).onVisibilityChanged(true);
+        attach(Robolectric.setupService(CubeWallpaper.class), true).onVisibilityChanged(true);
         assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
     }
 }

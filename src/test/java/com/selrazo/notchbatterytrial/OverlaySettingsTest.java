@@ -23,8 +23,6 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
-import com.selrazo.notchBatteryTrial.OverlaySettings;
-import com.selrazo.notchBatteryTrial.StatusBarService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +86,9 @@ public class OverlaySettingsTest {
         prefs().edit().putBoolean("m40", true).commit();
         width.setProgress(60);
         assertEquals(60, prefs().getInt("barH", 0));
+        // The far left still leaves a bar of one pixel for the service to draw.
+        width.setProgress(0);
+        assertEquals(1, prefs().getInt("barW", 0));
     }
 
     @Test
