@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        image_view = (ImageView) findViewById(R.id.imageView);
+        image_view = findViewById(R.id.imageView);
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         // getRealSize includes the system bars, so CubeWallpaper scales the wallpaper to the whole

@@ -26,7 +26,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.selrazo.notchbatterytrial.R;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -102,7 +101,7 @@ public class OverlaySettings extends AppCompatActivity {
         selectShapeLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 this::onSelectShapeResult);
 
-        prefs = getSharedPreferences("colors", 0);
+        prefs = getSharedPreferences("colors", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         prefsEditor.putInt("screenW", screenWidth);
         prefsEditor.putInt("screenH", screenHeight);
@@ -145,9 +144,6 @@ public class OverlaySettings extends AppCompatActivity {
 
         bgColorSwitch.setOnCheckedChangeListener((buttonView, isChecked) ->
                 onBackgroundToggled(serviceIntent, buttonView, isChecked));
-
-        widthSeekBar = findViewById(R.id.seekBar_width2);
-        heightSeekBar = findViewById(R.id.seekBar_height2);
 
         // setMax comes before setProgress so the saved value is not clamped to the default max of
         // 100. The height max is a fifth of the screen, for example 2400 / 5 = 480 px.

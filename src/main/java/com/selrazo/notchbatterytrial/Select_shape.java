@@ -20,7 +20,7 @@ public class Select_shape extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_shape);
         this.setFinishOnTouchOutside(false);
-        radioGroup=(RadioGroup) findViewById(R.id.shape_radio);
+        radioGroup=findViewById(R.id.shape_radio);
         colors=getSharedPreferences("colors",MODE_PRIVATE);
     }
     /**

@@ -31,7 +31,6 @@ import android.widget.ImageView;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import com.selrazo.notchbatterytrial.R;
 
 /**
  * Foreground service that draws a battery bar in an overlay window at the top of the screen. It
@@ -85,8 +84,7 @@ public class StatusBarService extends Service {
         // ACTION_BATTERY_CHANGED is sticky, so the current state arrives right after registration.
         // onReceive runs on the main thread, after onCreate returns, by which time overlayView
         // exists.
-        BatteryReceiver Battery = new BatteryReceiver();
-        batteryReceiver = Battery;
+        batteryReceiver = new BatteryReceiver();
         updateReceiverRegistration(true);
 
 
