@@ -22,13 +22,13 @@ import android.view.SurfaceHolder;
  * top centre. The shape is cut to the battery level and tinted by the charge state.
  */
 public class CubeWallpaper extends WallpaperService {
-    Bitmap bMap;
+    Bitmap wallpaperBitmap;
     private int screenH;
     private int screenW;
-    private int barx;
-    private int bary;
+    private int barWidth;
+    private int barHeight;
     private int shape;
-    private int paintx;
+    private int barLeft;
     private int wallpaper;
     private boolean plugged;
     private boolean updated;
@@ -36,7 +36,7 @@ public class CubeWallpaper extends WallpaperService {
      * Starts at 100 so a draw before the first battery broadcast shows the full bar.
      */
     private int level = 100;
-    private float cropper=1080;
+    private float visibleWidth=1080;
     private IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
     public final Handler mHandler = new Handler();
 
@@ -52,26 +52,26 @@ public class CubeWallpaper extends WallpaperService {
         // new engine is created.
         updated=false;
         SharedPreferences colors = getApplicationContext().getSharedPreferences("colors", Context.MODE_PRIVATE);
-        barx=colors.getInt("barW",375);
-        bary=colors.getInt("barH",105);
+        barWidth=colors.getInt("barW",375);
+        barHeight=colors.getInt("barH",105);
         screenW=colors.getInt("screenW",1080);
         screenH=colors.getInt("screenH",2280);
-        color1=colors.getInt("primary", Color.parseColor("#ff18ff00"));
-        color2=colors.getInt("secondary", Color.parseColor("#ffff9600"));
-        color3=colors.getInt("tertiary", Color.parseColor("#ffff0000"));
-        color4=colors.getInt("charging", Color.parseColor("#ff00d8ff"));
+        primaryColor=colors.getInt("primary", Color.parseColor("#ff18ff00"));
+        secondaryColor=colors.getInt("secondary", Color.parseColor("#ffff9600"));
+        tertiaryColor=colors.getInt("tertiary", Color.parseColor("#ffff0000"));
+        chargingColor=colors.getInt("charging", Color.parseColor("#ff00d8ff"));
         wallpaper=colors.getInt("wallpaper", R.drawable.wall1);
         shape=colors.getInt("shape", R.drawable.a100);
-        bMap2 = BitmapFactory.decodeResource(getApplicationContext().getResources(), shape);
+        shapeBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), shape);
         return new DemoWallpaperEngine();
     }
 
-    private int color1; //GREEN
-    private int color2; //ORANGE
-    private int color3; //RED
-    private int color4; //BLUE
+    private int primaryColor; //GREEN
+    private int secondaryColor; //ORANGE
+    private int tertiaryColor; //RED
+    private int chargingColor; //BLUE
     private boolean isCharging;
-    Bitmap bMap2;
+    Bitmap shapeBitmap;
 
     private class DemoWallpaperEngine extends Engine {
 
@@ -87,25 +87,26 @@ public class CubeWallpaper extends WallpaperService {
             SurfaceHolder holder = getSurfaceHolder();
             // Decoded again on every draw, so recycling it in onSurfaceDestroyed never leaves
             // draw() holding a recycled bitmap.
-            bMap = BitmapFactory.decodeResource(getApplicationContext().getResources(), wallpaper);
+            wallpaperBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), wallpaper);
 
-            // Centres the bar horizontally with integer division, e.g. screenW 1080 and barx 375
-            // give 540 - 187 = 353.
-            paintx=(screenW/2)-(barx/2);
-            // Visible bar width in pixels, e.g. barx 375 at level 40 gives 150. The float cast
+            // Centres the bar horizontally with integer division, e.g. screenW 1080 and barWidth
+            // 375 give 540 - 187 = 353.
+            barLeft=(screenW/2)-(barWidth/2);
+            // Visible bar width in pixels, e.g. barWidth 375 at level 40 gives 150. The float cast
             // keeps level/100 from truncating to 0.
-            cropper=barx*((float)level/100);
-            // Levels 0–30 use color3, 31–74 color2 and 75 and up color1. Charging then overrides
-            // all of them with color4. SRC_IN keeps the shape's alpha and replaces its colour.
+            visibleWidth=barWidth*((float)level/100);
+            // Levels 0–30 use tertiaryColor, 31–74 secondaryColor and 75 and up primaryColor.
+            // Charging then overrides all of them with chargingColor. SRC_IN keeps the shape's
+            // alpha and replaces its colour.
             if (level<31){
-                paint.setColorFilter(new PorterDuffColorFilter(color3, PorterDuff.Mode.SRC_IN));
+                paint.setColorFilter(new PorterDuffColorFilter(tertiaryColor, PorterDuff.Mode.SRC_IN));
             }else if (level<75){
-                paint.setColorFilter(new PorterDuffColorFilter(color2, PorterDuff.Mode.SRC_IN));
+                paint.setColorFilter(new PorterDuffColorFilter(secondaryColor, PorterDuff.Mode.SRC_IN));
             }else{
-                paint.setColorFilter(new PorterDuffColorFilter(color1, PorterDuff.Mode.SRC_IN));
+                paint.setColorFilter(new PorterDuffColorFilter(primaryColor, PorterDuff.Mode.SRC_IN));
             }
             if(isCharging){
-                paint.setColorFilter(new PorterDuffColorFilter(color4, PorterDuff.Mode.SRC_IN));
+                paint.setColorFilter(new PorterDuffColorFilter(chargingColor, PorterDuff.Mode.SRC_IN));
             }
 
             Canvas c = null;
@@ -115,10 +116,11 @@ public class CubeWallpaper extends WallpaperService {
                 // throws.
                 c = holder.lockCanvas();
                 if (c != null) {
-                    c.drawBitmap(Bitmap.createScaledBitmap(bMap, screenW, screenH, false), 0, 0, null);
-                    // Scales the shape to barx by bary, keeps only its left round(cropper) pixels
-                    // and draws them at the top edge. Under one pixel there is nothing to draw.
-                    if (Math.round(cropper) > 0) c.drawBitmap( Bitmap.createBitmap(Bitmap.createScaledBitmap(bMap2,barx,bary,true),0,0,Math.round(cropper),bary), paintx, 0, paint);
+                    c.drawBitmap(Bitmap.createScaledBitmap(wallpaperBitmap, screenW, screenH, false), 0, 0, null);
+                    // Scales the shape to barWidth by barHeight, keeps only its left
+                    // round(visibleWidth) pixels and draws them at the top edge. Under one pixel
+                    // there is nothing to draw.
+                    if (Math.round(visibleWidth) > 0) c.drawBitmap( Bitmap.createBitmap(Bitmap.createScaledBitmap(shapeBitmap,barWidth,barHeight,true),0,0,Math.round(visibleWidth),barHeight), barLeft, 0, paint);
 
 
                 }
@@ -141,11 +143,11 @@ public class CubeWallpaper extends WallpaperService {
                 if (visible) {
                     // ACTION_BATTERY_CHANGED is sticky, so registering delivers the latest battery
                     // state straight away.
-                    registerer(true);
+                    updateReceiverRegistration(true);
                     draw();
 
                 } else {
-                    registerer(false);
+                    updateReceiverRegistration(false);
                 }
             }
         }
@@ -161,9 +163,9 @@ public class CubeWallpaper extends WallpaperService {
         public void onSurfaceDestroyed(SurfaceHolder holder) {
 
             super.onSurfaceDestroyed(holder);
-            if (bMap!=null) {
-                bMap.recycle();
-                bMap=null;
+            if (wallpaperBitmap!=null) {
+                wallpaperBitmap.recycle();
+                wallpaperBitmap=null;
             }
         }
 
@@ -175,12 +177,12 @@ public class CubeWallpaper extends WallpaperService {
         }
 
         /**
-         * Registers when b is true and this engine's receiver is not registered yet. Otherwise it
-         * unregisters it if registered.
+         * Registers when active is true and this engine's receiver is not registered yet.
+         * Otherwise it unregisters it if registered.
          */
-        private void registerer(Boolean b){
+        private void updateReceiverRegistration(Boolean active){
 
-            if (b & !registered){
+            if (active & !registered){
                 registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
                 registered=true;
