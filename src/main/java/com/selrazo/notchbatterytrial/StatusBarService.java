@@ -49,7 +49,7 @@ public class StatusBarService extends Service {
     private int batteryLevel;
     private boolean charging;
     private boolean wasCharging;
-    private boolean flashOn;
+    private boolean updated;
     private int shape;
     private int punchPosition;
     private int level1, level2, level3;
@@ -173,13 +173,13 @@ public class StatusBarService extends Service {
 
 
         // Create the new view
-        int LAYOUT_FLAG;
+        int layoutType;
         // TYPE_APPLICATION_OVERLAY is required from API 26. Either type needs the draw-over-apps
         // permission, or addView fails.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            layoutType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_PHONE;
+            layoutType = WindowManager.LayoutParams.TYPE_PHONE;
         }
 
 
@@ -188,7 +188,7 @@ public class StatusBarService extends Service {
         layoutParams = new WindowManager.LayoutParams(
                 barWidth,
                 barHeight + top,
-                LAYOUT_FLAG,
+                layoutType,
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
                         WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |
                         WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN |
@@ -339,28 +339,28 @@ public class StatusBarService extends Service {
         float progressWidth = barWidth * progress;
 
 
-        Bitmap shape1 = BitmapFactory.decodeResource(getApplicationContext().getResources(), shape);
+        Bitmap shapeBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), shape);
 
         Bitmap bar = Bitmap.createBitmap(barWidth, barHeight, Bitmap.Config.ARGB_8888);
-        Bitmap bar2 = Bitmap.createBitmap(screenWidth, top + barHeight, Bitmap.Config.ARGB_8888);
+        Bitmap punchHoleBar = Bitmap.createBitmap(screenWidth, top + barHeight, Bitmap.Config.ARGB_8888);
         Bitmap circularBar = Bitmap.createBitmap(screenWidth, top + barHeight, Bitmap.Config.ARGB_8888);
 
-        Canvas draw = new Canvas(bar);
-        Canvas draw2 = new Canvas(bar2);
-        Canvas drawCircle = new Canvas(circularBar);
+        Canvas barCanvas = new Canvas(bar);
+        Canvas punchHoleCanvas = new Canvas(punchHoleBar);
+        Canvas circleCanvas = new Canvas(circularBar);
 
-        Bitmap sShape1 = Bitmap.createScaledBitmap(shape1, barWidth, barHeight, true);
+        Bitmap scaledShape = Bitmap.createScaledBitmap(shapeBitmap, barWidth, barHeight, true);
 
         if(shape != R.drawable.s10 & shape != R.drawable.s10p & shape != R.drawable.m40) {
             if (bgEnabled) {
-                sShape1 = Bitmap.createBitmap(sShape1, 0, 0, barWidth, barHeight);
-                draw.drawBitmap(sShape1, 0, 0, bg); //draw outline as bg for progress level
+                scaledShape = Bitmap.createBitmap(scaledShape, 0, 0, barWidth, barHeight);
+                barCanvas.drawBitmap(scaledShape, 0, 0, bg); //draw outline as bg for progress level
             }
             // Crops the left progressWidth pixels, so the fill grows from left to right. Under one
             // pixel there is no fill to draw.
             if (Math.round(progressWidth) > 0) {
-                Bitmap progressShape1 = Bitmap.createBitmap(sShape1, 0, 0, Math.round(progressWidth), barHeight);
-                draw.drawBitmap(progressShape1, 0, 0, paint);
+                Bitmap progressShape = Bitmap.createBitmap(scaledShape, 0, 0, Math.round(progressWidth), barHeight);
+                barCanvas.drawBitmap(progressShape, 0, 0, paint);
             }
 
             overlayView.setImageBitmap(bar);
@@ -380,20 +380,20 @@ public class StatusBarService extends Service {
             }
 
             if (bgEnabled) {
-                sShape1 = Bitmap.createBitmap(sShape1, 0, 0, barWidth, barHeight);
+                scaledShape = Bitmap.createBitmap(scaledShape, 0, 0, barWidth, barHeight);
                 // Drawn at y = top, which shifts the bar down inside the taller window.
-                draw2.drawBitmap(sShape1, center+offset, top, bg); //draw outline as bg for progress level
+                punchHoleCanvas.drawBitmap(scaledShape, center+offset, top, bg); //draw outline as bg for progress level
             }
             if (Math.round(progressWidth) > 0) {
-                Bitmap progressShape1 = Bitmap.createBitmap(sShape1, 0, 0, Math.round(progressWidth), barHeight);
-                draw2.drawBitmap(progressShape1, center+offset, top, paint);
+                Bitmap progressShape = Bitmap.createBitmap(scaledShape, 0, 0, Math.round(progressWidth), barHeight);
+                punchHoleCanvas.drawBitmap(progressShape, center+offset, top, paint);
             }
 
             layoutParams.width = screenWidth;
             layoutParams.height = top + barHeight;
             if (!overlayHidden) windowManager.updateViewLayout(overlayView, layoutParams);
 
-            overlayView.setImageBitmap(bar2);
+            overlayView.setImageBitmap(punchHoleBar);
         }
 
         else if (shape == R.drawable.m40) {
@@ -412,11 +412,11 @@ public class StatusBarService extends Service {
             RectF oval = new RectF(center + offset, top, center + barWidth + offset, top + barWidth);
 
             if(bgEnabled) {
-                drawCircle.drawArc(oval, 0, 360, true, bg);
+                circleCanvas.drawArc(oval, 0, 360, true, bg);
             }
 
             // Starts at twelve o'clock and sweeps counterclockwise. Level 25 sweeps -90 degrees.
-            drawCircle.drawArc(oval, -90, -(batteryLevel/(float) 100)*360, true, paint);
+            circleCanvas.drawArc(oval, -90, -(batteryLevel/(float) 100)*360, true, paint);
 
             layoutParams.width = screenWidth;
             layoutParams.height = top + barHeight;
@@ -429,7 +429,7 @@ public class StatusBarService extends Service {
 
     public class BatteryReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
 
             // Used directly as a 0–100 percentage. It falls back to 0 if the extra is missing.
             batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
@@ -446,7 +446,7 @@ public class StatusBarService extends Service {
                 if(!overlayHidden) {
                     drawBar();
                 }
-                flashOn = true;
+                updated = true;
                 wasCharging = true;
             }
 
@@ -454,22 +454,22 @@ public class StatusBarService extends Service {
                 if(!overlayHidden) {
                     drawBar();
                 }
-                flashOn = false;
+                updated = false;
                 wasCharging = false;
             }
 
-            // flashOn latches at an even level and is cleared at the next odd one. So 64 redraws
+            // updated latches at an even level and is cleared at the next odd one. So 64 redraws
             // once, repeated 64 broadcasts skip, 63 clears the latch, and 62 redraws. Odd levels
             // never redraw.
-            if(batteryLevel%2==0 & !flashOn) {
-                flashOn = true;
+            if(batteryLevel%2==0 & !updated) {
+                updated = true;
                 if(!overlayHidden) {
                     drawBar();
                 }
             }
 
             if(batteryLevel%2!=0) {
-                flashOn = false;
+                updated = false;
             }
 
         }
