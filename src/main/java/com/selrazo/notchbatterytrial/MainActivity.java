@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity {
     private SharedPreferences.Editor prefedit;
     private Bitmap finalimage;
     private ImageView image_view;
-    private int imager;
+    private int wallpaper;
     private Bitmap thumbImage7;
     private Bitmap thumbImage6;
     private Bitmap thumbImage5;
@@ -111,37 +111,37 @@ if (!colors.getBoolean("shape_set",false)){
 
         if(view.getId()==R.id.imageView2){
             image_view.setImageDrawable(null);
-            imager=R.drawable.wall1;
+            wallpaper=R.drawable.wall1;
             image_view.setImageResource(R.drawable.wall1b);
         }
         else if(view.getId()==R.id.imageView3){
             image_view.setImageDrawable(null);
-            imager=R.drawable.wall2;
+            wallpaper=R.drawable.wall2;
             image_view.setImageResource(R.drawable.wall2b);
         }
         else if(view.getId()==R.id.imageView4){
             image_view.setImageDrawable(null);
-            imager=R.drawable.wall3;
+            wallpaper=R.drawable.wall3;
             image_view.setImageResource(R.drawable.wall3b);
         }
         else if(view.getId()==R.id.imageView5){
             image_view.setImageDrawable(null);
-            imager=R.drawable.wall4;
+            wallpaper=R.drawable.wall4;
             image_view.setImageResource(R.drawable.wall4b);
         }
         else if(view.getId()==R.id.imageView6){
             image_view.setImageDrawable(null);
-            imager=R.drawable.wall5;
+            wallpaper=R.drawable.wall5;
             image_view.setImageResource(R.drawable.wall5b);
         }
         else if(view.getId()==R.id.imageView7){
             image_view.setImageDrawable(null);
-            imager=R.drawable.wall6;
+            wallpaper=R.drawable.wall6;
             image_view.setImageResource(R.drawable.wall6b);
         }
         else if(view.getId()==R.id.imageView8){
             image_view.setImageDrawable(null);
-            imager=R.drawable.wall7;
+            wallpaper=R.drawable.wall7;
             image_view.setImageResource(R.drawable.wall7b);
         }
 
@@ -153,7 +153,7 @@ if (!colors.getBoolean("shape_set",false)){
 
         // Stores the resource id itself, and CubeWallpaper decodes it directly. commit writes
         // synchronously, before a new engine reads it.
-        prefedit.putInt("wallpaper",imager);
+        prefedit.putInt("wallpaper",wallpaper);
         prefedit.commit();
 
     }

@@ -21,11 +21,11 @@ public class Settings extends AppCompatActivity {
     private SharedPreferences colors;
     EditText editW;
     EditText editH;
-    ImageButton image5;
+    ImageButton shapeButton;
     int barW;
     int barH;
     int shape;
-    int shape2;
+    int shapePreview;
     Button applyButt;
 
     @Override
@@ -43,7 +43,7 @@ public class Settings extends AppCompatActivity {
         editH= findViewById(R.id.editText2);
         editW= findViewById(R.id.editText);
         applyButt= findViewById(R.id.button3);
-        image5=findViewById(R.id.imageButton5);
+        shapeButton=findViewById(R.id.imageButton5);
 
         editW.setText(String.valueOf(barW));
         editH.setText(String.valueOf(barH));
@@ -86,7 +86,7 @@ public class Settings extends AppCompatActivity {
         super.onResume();
         // Reloads from prefs so a shape chosen in Select_shape shows when this screen comes back.
         getShape();
-        image5.setImageResource(shape2);
+        shapeButton.setImageResource(shapePreview);
         editW.setText(String.valueOf(colors.getInt("barW",375)));
         editH.setText(String.valueOf(colors.getInt("barH",105)));
         // Must follow the setText calls. They fire the text watchers, which make the button
@@ -118,31 +118,31 @@ public class Settings extends AppCompatActivity {
     }
 
     /**
-     * Maps the stored shape to its preview drawable. An unknown value leaves shape2 unchanged,
-     * which is 0 before any match.
+     * Maps the stored shape to its preview drawable. An unknown value leaves shapePreview
+     * unchanged, which is 0 before any match.
      */
     public void  getShape(){
         shape=colors.getInt("shape", R.drawable.a100);
         if (shape==R.drawable.a100){
-            shape2 = R.drawable.b100;
+            shapePreview = R.drawable.b100;
         }else if (shape==R.drawable.a100b){
-            shape2 = R.drawable.b100b;
+            shapePreview = R.drawable.b100b;
         }else if (shape==R.drawable.a100c){
-            shape2 = R.drawable.b100c;
+            shapePreview = R.drawable.b100c;
         }else if (shape==R.drawable.a100d){
-            shape2 = R.drawable.b100d;
+            shapePreview = R.drawable.b100d;
         }
        else if (shape==R.drawable.a100e){
-            shape2 = R.drawable.b100e;
+            shapePreview = R.drawable.b100e;
         }
         else if (shape==R.drawable.a100f){
-            shape2 = R.drawable.b100f;
+            shapePreview = R.drawable.b100f;
         }
         else if (shape==R.drawable.a100g){
-            shape2 = R.drawable.b100g;
+            shapePreview = R.drawable.b100g;
         }
         else if (shape==R.drawable.a100h){
-            shape2 = R.drawable.b100h;
+            shapePreview = R.drawable.b100h;
         }
     }
 }
