@@ -151,7 +151,6 @@ public class OverlaySettings extends AppCompatActivity {
         widthSeekBar.setProgress(prefs.getInt("barW", 375));
         heightSeekBar.setMax(size.y / 5);
         heightSeekBar.setProgress(prefs.getInt("barH", 105));
-        heightSeekBar.setEnabled(!(prefs.getBoolean("S10", false) | prefs.getBoolean("m40", false)));
 
         // set width seekbar listener
         widthSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -244,9 +243,6 @@ public class OverlaySettings extends AppCompatActivity {
 
             widthSeekBar.setProgress(w);
             heightSeekBar.setProgress(h);
-
-            // The height bar is locked while the height follows the width.
-            heightSeekBar.setEnabled(!(prefs.getBoolean("S10", false) | prefs.getBoolean("m40", false)));
         }
     }
 
@@ -398,6 +394,9 @@ public class OverlaySettings extends AppCompatActivity {
 
         RelativeLayout layout = findViewById(R.id.position_layout2);
         RadioGroup rg_punchPos = findViewById(R.id.radio_punchPos);
+
+        // The height bar is locked while the height follows the width.
+        heightSeekBar.setEnabled(!(s10 | m40));
 
         if (s10 | s10p | m40) {
             layout.setVisibility(View.VISIBLE);
