@@ -31,7 +31,6 @@ import android.widget.ImageView;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-
 /**
  * Foreground service that draws a battery bar in an overlay window at the top of the screen. It
  * redraws when ACTION_BATTERY_CHANGED is delivered.
